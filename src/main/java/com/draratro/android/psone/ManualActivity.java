@@ -41,7 +41,9 @@ public class ManualActivity extends Activity {
 			// The buffer is sized from the entry's uncompressed size, one char per byte under
 			// US-ASCII.
 			char[] buffer = new char[(int) zipEntry.getSize()];
-			bufferedReader.read(buffer, 0, ((int) zipEntry.getSize()));
+			for (int n = 0, read; n < buffer.length
+					&& (read = bufferedReader.read(buffer, n, buffer.length - n)) != -1; n += read) {
+			}
 			bufferedReader.close();
 			inputStream.close();
 
@@ -146,6 +148,13 @@ public class ManualActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			if (zipFile != null) {
+				zipFile.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void onWindowFocusChanged(boolean bl) {

@@ -60,8 +60,12 @@ public class ManualActivityTest {
 	}
 
 	@Test
-	public void opensPage000() throws Exception {
-		assertEquals(PAGES[0], shown(open()));
+	public void opensPage000AndClosesItOnDestroy() throws Exception {
+		WebView webView = open();
+		assertEquals(PAGES[0], shown(webView));
+		ManualActivity activity = (ManualActivity) webView.getContext();
+		activity.onDestroy();
+		assertNull(activity.loadPage("000"));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start (README): ManualActivity under Robolectric, on a ZPAK file and the links given. */
+/** The README's start: ManualActivity under Robolectric on a ZPAK file and links. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualLauncher {
 	public static void main(String[] args) {
