@@ -3,6 +3,7 @@ package com.draratro.android.psone;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -30,9 +31,7 @@ public class ManualActivity extends Activity {
 	 * any exception, such as a missing entry. Needs zipFile opened by onCreate.
 	 */
 	final String loadPage(String str) {
-		String page = null;
 		try {
-		try {	
 			ZipEntry zipEntry = zipFile.getEntry("manual/" + str);
 			InputStream inputStream = zipFile.getInputStream(zipEntry);
 			BufferedReader bufferedReader = new BufferedReader(
@@ -55,15 +54,10 @@ public class ManualActivity extends Activity {
 				buffer[i] = (char) (((c >> 4) | (c << 3)) & 0x7F);
 			}
 
-			page = new String(buffer);
-
-			return page;
+			return new String(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-			}
-		} catch (Throwable th) {
-			throw th;
 		}
 	}
 
@@ -74,7 +68,7 @@ public class ManualActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.manualview);
-		webView = (WebView) ((Activity) this).findViewById(R.id.manualView);
+		webView = (WebView) findViewById(R.id.manualView);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -91,7 +85,7 @@ public class ManualActivity extends Activity {
 				"Checking ZPAK content \'%1$s\' package \'%2$s\' uri \'%3$s\'",
 				content, getPackageName(), manualUri));
 
-		if (ZpakContent.isValid(manualUri) == true) {
+		if (ZpakContent.isValid(manualUri)) {
 			Log.e("ManualActivity", "ZPAK is valid");
 
 			// If opening fails, the error dialog is shown and onCreate returns, so loadPage never
@@ -104,7 +98,6 @@ public class ManualActivity extends Activity {
 				return;
 			}
 
-			WebView webView = this.webView;
 			webView.clearHistory();
 
 			webView.clearCache(false);
@@ -157,20 +150,19 @@ public class ManualActivity extends Activity {
 		}
 	}
 
-	public void onWindowFocusChanged(boolean bl) {
-		super.onWindowFocusChanged(bl);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		try {
 			DisplayLayout displayLayout = DisplayLayout.getInstance(this);
 			// Only orientation 2 resizes the view: full width (-1) and the scaled height. Any
 			// exception is swallowed so a focus change never throws.
-			if (displayLayout.getOrientation() == 2) {
+			if (displayLayout.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				int scaledHeight = displayLayout.getScaledHeight();
-				((WebView) ((Activity) this).findViewById(R.id.manualView))
-						.setLayoutParams(new LinearLayout.LayoutParams(-1,
+				((WebView) findViewById(R.id.manualView))
+						.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								scaledHeight));
 			}
 		} catch (Exception e) {
 		}
-		return;
 	}
 }
