@@ -16,7 +16,7 @@ final class DismissOnClickListener implements DialogInterface.OnClickListener
      * removeDialog also drops the cached instance, so onCreateDialog builds it anew. Finishing
      * then closes the manual.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
     	this.activity.removeDialog(this.dialogId);
         this.activity.finish();
     }

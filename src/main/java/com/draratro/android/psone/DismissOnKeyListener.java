@@ -13,10 +13,10 @@ final class DismissOnKeyListener implements DialogInterface.OnKeyListener
         this.dialogId = dialogId;
     }
 
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         boolean b = false;
         // Back key closes the dialog and the activity
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.removeDialog(this.dialogId);
             this.activity.finish();
             b = true;
