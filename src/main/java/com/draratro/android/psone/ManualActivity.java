@@ -159,7 +159,8 @@ public class ManualActivity extends Activity {
 			if (displayLayout.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				int scaledHeight = displayLayout.getScaledHeight();
 				((WebView) findViewById(R.id.manualView))
-						.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						.setLayoutParams(new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams.MATCH_PARENT,
 								scaledHeight));
 			}
 		} catch (Exception e) {
